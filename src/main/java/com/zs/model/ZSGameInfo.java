@@ -1,0 +1,7 @@
+package com.zs.model;
+
+public class ZSGameInfo {
+    public String downUrl;
+    public String pkgName;
+    public String name;
+}

@@ -1,0 +1,17 @@
+package com.bun.miitmdid.core;
+
+import android.content.Context;
+import android.provider.Settings;
+import android.text.TextUtils;
+
+/**
+ * Stand-in for the device's OAID service: it answers with the device's ANDROID_ID as the OAID,
+ * supported when that is not empty.
+ */
+public class MdidSdkHelper {
+    public static int InitSdk(Context context, boolean logOn, IIdentifierListener listener) {
+        String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        listener.OnSupport(!TextUtils.isEmpty(id), () -> id);
+        return 0;
+    }
+}

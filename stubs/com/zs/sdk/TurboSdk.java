@@ -1,0 +1,33 @@
+package com.zs.sdk;
+
+import android.app.Activity;
+import android.app.Application;
+import android.util.Log;
+
+/**
+ * Stand-in for an attribution SDK: there is no service here, each call and what it was handed go
+ * to android.util.Log under the tag TurboSdk.
+ */
+public class TurboSdk {
+    private static final String TAG = "TurboSdk";
+
+    public static void init(Application application) {
+        Log.d(TAG, "init");
+    }
+
+    public static void onResume(Activity activity) {
+        Log.d(TAG, "onResume " + activity.getLocalClassName());
+    }
+
+    public static void onPause(Activity activity) {
+        Log.d(TAG, "onPause " + activity.getLocalClassName());
+    }
+
+    public static void registerEvent() {
+        Log.d(TAG, "registerEvent");
+    }
+
+    public static void payEvent(double amount) {
+        Log.d(TAG, "payEvent " + amount);
+    }
+}
