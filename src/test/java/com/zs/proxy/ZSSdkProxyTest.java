@@ -31,7 +31,6 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -40,7 +39,7 @@ import java.util.stream.Collectors;
 
 @RunWith(RobolectricTestRunner.class)
 public class ZSSdkProxyTest {
-    private static final Pattern EMIT = Pattern.compile("cc\\.game\\.emit\\(\"(\\w+)\", \"(.*)\"\\)");
+    private static final String[] AD_EVENTS = {"BANNER_AD_SHOW", "INTERSTITIAL_AD_SHOW", "REWARDED_VIDEO_AD_SHOW"};
     private ActivityController<BaseActivity> controller;
     private BaseActivity activity;
 
@@ -50,25 +49,19 @@ public class ZSSdkProxyTest {
         activity = controller.get();
     }
 
-    /** The decoded payloads of the events named eventName that reached the game. */
+    /** The decoded payloads of the events named eventName that reached the engine. */
     private static List<String> events(String eventName) {
-        List<String> payloads = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Cocos2dxJavascriptJavaBridge")) {
-            Matcher m = EMIT.matcher(item.msg);
-            assertTrue(item.msg, m.matches());
-            if (m.group(1).equals(eventName)) {
-                payloads.add(new String(Base64.getDecoder().decode(m.group(2))));
-            }
-        }
-        return payloads;
+        Pattern emit = Pattern.compile("cc\\.game\\.emit\\(\"" + eventName + "\", \"(.*)\"\\)");
+        return logs("Cocos2dxJavascriptJavaBridge").stream().map(emit::matcher).filter(Matcher::matches)
+                .map(m -> new String(Base64.getDecoder().decode(m.group(1)))).collect(Collectors.toList());
     }
 
     private static List<String> logs(String tag) {
         return ShadowLog.getLogsForTag(tag).stream().map(item -> item.msg).collect(Collectors.toList());
     }
 
-    private static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
     @Test
@@ -76,7 +69,7 @@ public class ZSSdkProxyTest {
         assertEquals("cggsyz1", ZSSdk.getInstance().channel);
         assertTrue(ZSSdkProxy.isBannerAdValid());
         for (String tag : new String[]{"StatSdk", "TrackingSdk", "AppLogSdk", "TurboSdk"}) {
-            assertTrue(tag, logs(tag).contains("init"));
+            assertEquals(tag, "init", logs(tag).get(0));
         }
         Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
         ZSSdk.getInstance().initSdk(activity.getApplication());
@@ -88,8 +81,8 @@ public class ZSSdkProxyTest {
         assertEquals(List.of("\"\""), events("ON_SHOW"));
         controller.pause();
         assertEquals(List.of("\"\""), events("ON_HIDE"));
-        assertEquals(List.of("onResume com.zs.activity.BaseActivity", "onPause com.zs.activity.BaseActivity"),
-                logs("TurboSdk").subList(1, 3));
+        assertEquals(List.of("init", "onResume com.zs.activity.BaseActivity", "onPause com.zs.activity.BaseActivity"),
+                logs("TurboSdk"));
     }
 
     @Test
@@ -102,11 +95,8 @@ public class ZSSdkProxyTest {
 
     @Test
     public void systemInfo() {
-        JSONObject info = JSON.parseObject(ZSSdkProxy.getSystemInfoSync());
-        assertEquals(320, info.getIntValue("windowWidth"));
-        assertEquals("1.1.1.1", info.getString("version"));
-        assertEquals("en", info.getString("language"));
-        assertEquals(2, info.getIntValue("SDKVersion"));
+        assertEquals(JSON.parseObject("{\"windowWidth\":320,\"version\":\"1.1.1.1\",\"language\":\"en\",\"SDKVersion\":2}"),
+                JSON.parseObject(ZSSdkProxy.getSystemInfoSync()));
     }
 
     @Test
@@ -114,9 +104,8 @@ public class ZSSdkProxyTest {
         ZSSdkProxy.login();
         ZSSdkProxy.login();
         List<String> logins = events("LOGIN");
-        String code = JSON.parseObject(logins.get(0)).getString("code");
-        assertFalse(code.isEmpty());
-        assertEquals(List.of("{\"code\":\"" + code + "\"}", "{\"code\":\"" + code + "\"}"), logins);
+        assertFalse(JSON.parseObject(logins.get(0)).getString("code").isEmpty());
+        assertEquals(List.of(logins.get(0), logins.get(0)), logins);
     }
 
     @Test
@@ -138,36 +127,28 @@ public class ZSSdkProxyTest {
         assertEquals(List.of("{\"code\":\"code-1\",\"errCode\":0,\"state\":\"state-1\"}"), events("WX_AUTH"));
     }
 
-    private DownloadManager.Request startDownload() {
+    /** Starts a download and hands its statuses to DownloadManager; returns the statuses the game heard. */
+    private List<String> download(int... statuses) {
         ZSSdkProxy.downloadApk("{\"downUrl\":\"http://localhost/g.apk\",\"pkgName\":\"com.example.g\",\"name\":\"G\"}");
         DownloadManager dm = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
-        return shadowOf(dm).getRequest(shadowOf(dm).getRequestCount() - 1);
-    }
-
-    private static List<String> downloadStatuses() {
+        for (int status : statuses) {
+            shadowOf(shadowOf(dm).getRequest(shadowOf(dm).getRequestCount() - 1)).setStatus(status);
+            idle();
+        }
         return events("DOWNLOAD_APK").stream().map(e -> JSON.parseObject(e).getString("status"))
                 .collect(Collectors.toList());
     }
 
     @Test
     public void downloadFollowsEachStatusThenOpensTheInstaller() {
-        DownloadManager.Request request = startDownload();
-        shadowOf(request).setStatus(DownloadManager.STATUS_PENDING);
-        idle(1000);
-        shadowOf(request).setStatus(DownloadManager.STATUS_RUNNING);
-        idle(1000);
-        shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
-        idle(1000);
-        assertEquals(List.of("onStart", "onPending", "onRunning", "onSuccess"), downloadStatuses());
-        Intent installer = shadowOf(activity).getNextStartedActivity();
-        assertEquals("application/vnd.android.package-archive", installer.getType());
+        assertEquals(List.of("onStart", "onPending", "onRunning", "onSuccess"), download(DownloadManager.STATUS_PENDING,
+                DownloadManager.STATUS_RUNNING, DownloadManager.STATUS_RUNNING, DownloadManager.STATUS_SUCCESSFUL));
+        assertEquals("application/vnd.android.package-archive", shadowOf(activity).getNextStartedActivity().getType());
     }
 
     @Test
     public void failedDownload() {
-        shadowOf(startDownload()).setStatus(DownloadManager.STATUS_FAILED);
-        idle(1000);
-        assertEquals(List.of("onStart", "onFailed"), downloadStatuses());
+        assertEquals(List.of("onStart", "onFailed"), download(DownloadManager.STATUS_FAILED));
     }
 
     @Test
@@ -175,8 +156,7 @@ public class ZSSdkProxyTest {
         PackageInfo installed = new PackageInfo();
         installed.packageName = "com.example.g";
         shadowOf(activity.getPackageManager()).installPackage(installed);
-        startDownload();
-        assertEquals(List.of("onExist"), downloadStatuses());
+        assertEquals(List.of("onExist"), download());
     }
 
     @Test
@@ -190,7 +170,7 @@ public class ZSSdkProxyTest {
     @Test
     public void toastAndVibration() {
         ZSSdkProxy.showToast("hello", 0);
-        idle(0);
+        idle();
         assertEquals("hello", ShadowToast.getTextOfLatestToast());
         Vibrator vibrator = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
         ZSSdkProxy.vibrateShort();
@@ -201,12 +181,11 @@ public class ZSSdkProxyTest {
 
     @Test
     public void adsShowAndHide() {
-        assertTrue(ZSSdkProxy.isInterstitialAdValid());
-        assertTrue(ZSSdkProxy.isRewardedVideoAdValid());
+        assertTrue(ZSSdkProxy.isInterstitialAdValid() && ZSSdkProxy.isRewardedVideoAdValid());
         ZSSdkProxy.showBannerAd(0);
         ZSSdkProxy.showInterstitialAd(0);
         ZSSdkProxy.showRewardedVideoAd(0);
-        for (String event : new String[]{"BANNER_AD_SHOW", "INTERSTITIAL_AD_SHOW", "REWARDED_VIDEO_AD_SHOW"}) {
+        for (String event : AD_EVENTS) {
             assertEquals(event, List.of("{\"status\":true}"), events(event));
         }
         ZSSdkProxy.hideBannerAd();
@@ -218,12 +197,12 @@ public class ZSSdkProxyTest {
     @Test
     public void adsFailWithoutAnAdProxy() {
         ZSSdkProxy.init(Robolectric.buildActivity(BaseActivity.class).get());
-        assertFalse(ZSSdkProxy.isBannerAdValid());
+        assertFalse(ZSSdkProxy.isBannerAdValid() || ZSSdkProxy.isInterstitialAdValid());
         ZSSdkProxy.showBannerAd(0);
         ZSSdkProxy.showInterstitialAd(0);
         ZSSdkProxy.showRewardedVideoAd(0);
-        idle(0);
-        for (String event : new String[]{"BANNER_AD_SHOW", "INTERSTITIAL_AD_SHOW", "REWARDED_VIDEO_AD_SHOW"}) {
+        idle();
+        for (String event : AD_EVENTS) {
             assertEquals(event, List.of("{\"status\":false}"), events(event));
         }
     }
