@@ -10,9 +10,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Stand-in for the ad network: there are no ads here. Ads are valid once init has run; a shown
- * banner, interstitial or rewarded video reports {"status": true} to the game, and the other
- * calls go to android.util.Log under the tag ZSAdProxy.
+ * Stand-in for the ad network: ads are valid once init has run, a show reports success to the
+ * game, and the other calls go to android.util.Log.
  */
 public class ZSAdProxy {
     private static final String TAG = "ZSAdProxy";

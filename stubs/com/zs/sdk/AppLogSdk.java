@@ -3,10 +3,7 @@ package com.zs.sdk;
 import android.app.Application;
 import android.util.Log;
 
-/**
- * Stand-in for an attribution SDK: there is no service here, each call goes to android.util.Log
- * under the tag AppLogSdk.
- */
+/** Stand-in for an attribution SDK: each call goes to android.util.Log. */
 public class AppLogSdk {
     private static final String TAG = "AppLogSdk";
 

@@ -6,10 +6,7 @@ import android.util.Log;
 
 import org.json.JSONObject;
 
-/**
- * Stand-in for the statistics SDK: there is no service here, each call and its data go to
- * android.util.Log under the tag StatSdk.
- */
+/** Stand-in for the statistics SDK: each call and its data go to android.util.Log. */
 public class StatSdk {
     private static final String TAG = "StatSdk";
 

@@ -3,10 +3,7 @@ package com.zs.sdk;
 import android.app.Application;
 import android.util.Log;
 
-/**
- * Stand-in for an attribution SDK: there is no service here, each call and its user id go to
- * android.util.Log under the tag TrackingSdk.
- */
+/** Stand-in for an attribution SDK: each call and its user id go to android.util.Log. */
 public class TrackingSdk {
     private static final String TAG = "TrackingSdk";
 

@@ -4,10 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.util.Log;
 
-/**
- * Stand-in for an attribution SDK: there is no service here, each call and what it was handed go
- * to android.util.Log under the tag TurboSdk.
- */
+/** Stand-in for an attribution SDK: each call and what it was handed go to android.util.Log. */
 public class TurboSdk {
     private static final String TAG = "TurboSdk";
 

@@ -2,10 +2,7 @@ package org.cocos2dx.lib;
 
 import android.util.Log;
 
-/**
- * Stand-in for the engine's script bridge: the script it is handed goes to android.util.Log
- * under the tag Cocos2dxJavascriptJavaBridge.
- */
+/** Stand-in for the engine's script bridge: each script goes to android.util.Log. */
 public class Cocos2dxJavascriptJavaBridge {
     public static void evalString(String script) {
         Log.d("Cocos2dxJavascriptJavaBridge", script);

@@ -4,10 +4,7 @@ import android.content.Context;
 import android.provider.Settings;
 import android.text.TextUtils;
 
-/**
- * Stand-in for the device's OAID service: it answers with the device's ANDROID_ID as the OAID,
- * supported when that is not empty.
- */
+/** Stand-in for the device's OAID service: the OAID is the device's ANDROID_ID. */
 public class MdidSdkHelper {
     public static int InitSdk(Context context, boolean logOn, IIdentifierListener listener) {
         String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);

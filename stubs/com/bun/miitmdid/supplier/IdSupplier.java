@@ -1,8 +1,6 @@
 package com.bun.miitmdid.supplier;
 
-/**
- * Stand-in for the OAID SDK's id holder.
- */
+/** Stand-in for the OAID SDK's id holder. */
 public interface IdSupplier {
     String getOAID();
 }

@@ -17,8 +17,8 @@ public class ZSDownloadProxy {
     private static final long QUERY_INTERVAL = 500L;
 
     /**
-     * Opens the app when pkgName is installed; else downloads the APK with DownloadManager,
-     * reports each status change of the download and opens the installer once it is done.
+     * Opens the app when pkgName is installed; else downloads it, reports each status change and
+     * opens the installer at the end.
      */
     public void downloadApk(Activity activity, String downUrl, String pkgName, String name, ZSDownloadApkListener listener) {
         PackageManager pm = activity.getPackageManager();
@@ -26,9 +26,7 @@ public class ZSDownloadProxy {
             pm.getPackageInfo(pkgName, 0);
             listener.onExist();
             Intent launch = pm.getLaunchIntentForPackage(pkgName);
-            if (launch != null) {
-                activity.startActivity(launch);
-            }
+            if (launch != null) activity.startActivity(launch);
             return;
         } catch (PackageManager.NameNotFoundException e) {
             // Not installed: download it.

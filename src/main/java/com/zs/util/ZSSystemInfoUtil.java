@@ -27,8 +27,7 @@ public class ZSSystemInfoUtil {
     }
 
     /**
-     * A random id made on the first call and kept in SharedPreferences, so every later call
-     * returns the same one.
+     * Made on the first call and kept, so every later call returns the same id.
      */
     public static String getUUID(Context context) {
         SharedPreferences preferences = context.getSharedPreferences("zs_device", Context.MODE_PRIVATE);
@@ -44,7 +43,6 @@ public class ZSSystemInfoUtil {
         try {
             return context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
         } catch (PackageManager.NameNotFoundException e) {
-            // The app's own package is always installed.
             throw new IllegalStateException(e);
         }
     }
