@@ -42,9 +42,7 @@ public class BaseActivity extends Cocos2dxActivity {
         return adProxy;
     }
 
-    /**
-     * Hands an event to the game's script on the engine's GL thread.
-     */
+    /** Hands an event to the game's script on the engine's GL thread. */
     public void evalString(String eventName, String value) {
         runOnGLThread(() -> Cocos2dxJavascriptJavaBridge.evalString(
                 "cc.game.emit(\"" + eventName + "\", \"" + value + "\")"));

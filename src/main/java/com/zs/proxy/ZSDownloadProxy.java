@@ -16,10 +16,7 @@ import com.zs.listener.ZSDownloadApkListener;
 public class ZSDownloadProxy {
     private static final long QUERY_INTERVAL = 500L;
 
-    /**
-     * Opens the app when pkgName is installed; else downloads it, reports each status change and
-     * opens the installer at the end.
-     */
+    /** Opens the app if installed; else downloads it, reports its statuses and opens the installer. */
     public void downloadApk(Activity activity, String downUrl, String pkgName, String name, ZSDownloadApkListener listener) {
         PackageManager pm = activity.getPackageManager();
         try {

@@ -14,9 +14,6 @@ public class WXSdk {
         api.registerApp(appId);
     }
 
-    /**
-     * WeChat answers through wxapi.WXEntryActivity.
-     */
     public static void sendAuthRequest(Context context, String state) {
         SendAuth.Req req = new SendAuth.Req();
         req.scope = "snsapi_userinfo";

@@ -26,9 +26,7 @@ public class ZSSystemInfoUtil {
         return context.getResources().getConfiguration().locale.getLanguage();
     }
 
-    /**
-     * Made on the first call and kept, so every later call returns the same id.
-     */
+    /** Made on the first call and kept, so every later call returns the same id. */
     public static String getUUID(Context context) {
         SharedPreferences preferences = context.getSharedPreferences("zs_device", Context.MODE_PRIVATE);
         String uuid = preferences.getString("uuid", null);

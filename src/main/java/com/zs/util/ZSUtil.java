@@ -7,9 +7,7 @@ import android.os.Vibrator;
 import android.widget.Toast;
 
 public class ZSUtil {
-    /**
-     * The game calls from its own thread, so the toast is posted to the main thread.
-     */
+    /** The game calls from its own thread, so the toast is posted to the main thread. */
     public static void showToast(Context context, String text, int duration) {
         new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(context, text, duration).show());
     }

@@ -127,7 +127,7 @@ public class ZSSdkProxyTest {
         assertEquals(List.of("{\"code\":\"code-1\",\"errCode\":0,\"state\":\"state-1\"}"), events("WX_AUTH"));
     }
 
-    /** Starts a download and hands its statuses to DownloadManager; returns the statuses the game heard. */
+    /** Starts a download taken through the given statuses; returns those the game heard. */
     private List<String> download(int... statuses) {
         ZSSdkProxy.downloadApk("{\"downUrl\":\"http://localhost/g.apk\",\"pkgName\":\"com.example.g\",\"name\":\"G\"}");
         DownloadManager dm = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);

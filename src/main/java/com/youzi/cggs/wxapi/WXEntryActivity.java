@@ -14,9 +14,7 @@ import com.zs.sdk.WXSdk;
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * WeChat calls this activity with its answer; an auth answer goes on to the game as WX_AUTH.
- */
+/** WeChat calls this activity with its answer; an auth answer goes on to the game as WX_AUTH. */
 public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
