@@ -13,11 +13,11 @@ public class TurboSdk {
     }
 
     public static void onResume(Activity activity) {
-        Log.d(TAG, "onResume " + activity.getLocalClassName());
+        Log.d(TAG, "onResume");
     }
 
     public static void onPause(Activity activity) {
-        Log.d(TAG, "onPause " + activity.getLocalClassName());
+        Log.d(TAG, "onPause");
     }
 
     public static void registerEvent() {

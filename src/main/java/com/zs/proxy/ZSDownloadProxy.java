@@ -41,6 +41,7 @@ public class ZSDownloadProxy {
             public void run() {
                 Cursor cursor = dm.query(new DownloadManager.Query().setFilterById(id));
                 if (!cursor.moveToFirst()) {
+                    cursor.close();
                     return; // The download was removed.
                 }
                 int status = cursor.getInt(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_STATUS));

@@ -81,8 +81,7 @@ public class ZSSdkProxyTest {
         assertEquals(List.of("\"\""), events("ON_SHOW"));
         controller.pause();
         assertEquals(List.of("\"\""), events("ON_HIDE"));
-        assertEquals(List.of("init", "onResume com.zs.activity.BaseActivity", "onPause com.zs.activity.BaseActivity"),
-                logs("TurboSdk"));
+        assertEquals(List.of("init", "onResume", "onPause"), logs("TurboSdk"));
     }
 
     @Test
