@@ -234,10 +234,12 @@ public class ZSSdkProxy {
 
     public static void showNativeAd(int type, int width, int marginLeft, int marginTop) {
         Logger.d("showNativeAd");
+        if (app.getAdProxy() == null) return;
         app.runOnUiThread(() -> app.getAdProxy().showNativeAd(type, width, marginLeft, marginTop));
     }
 
     public static void hideNativeAd() {
+        if (app.getAdProxy() == null) return;
         app.runOnUiThread(() -> app.getAdProxy().hideNativeAd());
     }
 

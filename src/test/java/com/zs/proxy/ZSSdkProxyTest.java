@@ -49,7 +49,6 @@ public class ZSSdkProxyTest {
         activity = controller.get();
     }
 
-    /** The decoded payloads of the events named eventName that reached the engine. */
     private static List<String> events(String eventName) {
         Pattern emit = Pattern.compile("cc\\.game\\.emit\\(\"" + eventName + "\", \"(.*)\"\\)");
         return logs("Cocos2dxJavascriptJavaBridge").stream().map(emit::matcher).filter(Matcher::matches)
@@ -200,6 +199,8 @@ public class ZSSdkProxyTest {
         ZSSdkProxy.showBannerAd(0);
         ZSSdkProxy.showInterstitialAd(0);
         ZSSdkProxy.showRewardedVideoAd(0);
+        ZSSdkProxy.showNativeAd(0, 0, 0, 0);
+        ZSSdkProxy.hideNativeAd();
         idle();
         for (String event : AD_EVENTS) {
             assertEquals(event, List.of("{\"status\":false}"), events(event));
