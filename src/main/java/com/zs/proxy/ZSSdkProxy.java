@@ -289,13 +289,13 @@ public class ZSSdkProxy {
     }
 
     /**
-     * The payload is JSON, then Base64 with flag 2 (NO_WRAP) so the string has no line breaks. The
+     * The payload is JSON, then Base64 with NO_WRAP so the string has no line breaks. The
      * game side must decode in the same order.
      */
     public static void evalString(String eventName, Object value) {
         String val = JSON.toJSONString(value);
         Logger.d("evalString event= " + eventName + " json= " + val);
-        app.evalString(eventName, Base64.encodeToString(val.getBytes(), 2));
+        app.evalString(eventName, Base64.encodeToString(val.getBytes(), Base64.NO_WRAP));
     }
 
     /**
