@@ -156,9 +156,8 @@ public class ZSSdkProxy {
      * here.
      */
     public static void login() {
-        String uid = ZSSystemInfoUtil.getUUID(app);
         HashMap<String, String> map = new HashMap<>();
-        map.put("code", uid);
+        map.put("code", ZSSystemInfoUtil.getUUID(app));
         evalString("LOGIN", map);
     }
 
@@ -267,10 +266,8 @@ public class ZSSdkProxy {
      * Malformed JSON is printed and dropped; nothing is reported.
      */
     public static void reportCustomProperty(String data) {
-        JSONObject object;
         try {
-            object = new JSONObject(data);
-            ZSSdk.getInstance().reportCustomProperty(app, object);
+            ZSSdk.getInstance().reportCustomProperty(app, new JSONObject(data));
         } catch (JSONException e) {
             e.printStackTrace();
         }
