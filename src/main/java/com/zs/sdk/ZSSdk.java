@@ -5,7 +5,6 @@ import android.app.Application;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
-import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.bun.miitmdid.core.IIdentifierListener;
@@ -44,7 +43,7 @@ public class ZSSdk {
      */
     public void initMdid(Context context){
         JLibrary.InitEntry(context);
-        getInstance().initLog();
+        initLog();
         Logger.d("initMdid");
     }
 
@@ -53,9 +52,8 @@ public class ZSSdk {
         try {
             PackageManager pm = app.getPackageManager();
             ApplicationInfo info = pm.getApplicationInfo(app.getPackageName(), PackageManager.GET_META_DATA);
-            Bundle data = info.metaData;
             // getString returns null when ZS_CHANNEL is absent, replacing the "" default.
-            channel = data.getString("ZS_CHANNEL");
+            channel = info.metaData.getString("ZS_CHANNEL");
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -65,9 +63,9 @@ public class ZSSdk {
         try {
             code = MdidSdkHelper.InitSdk(app, true, new IIdentifierListener() {
                 @Override
-                public void OnSupport(boolean b, IdSupplier idSupplier) {
-                    Logger.d("OnSupport b= " + b);
-                    if (b) {
+                public void OnSupport(boolean isSupported, IdSupplier idSupplier) {
+                    Logger.d("OnSupport isSupported= " + isSupported);
+                    if (isSupported) {
                         String oaId = idSupplier.getOAID();
                         Logger.d("OA ID= " + oaId);
                         if (!TextUtils.isEmpty(oaId)) {
@@ -80,7 +78,7 @@ public class ZSSdk {
         }
         Logger.d("mdid init code =" + code);
 
-        getInstance().initAd(app);
+        initAd(app);
 
         // 统计SDK
         StatSdk.init(app);
